@@ -1,0 +1,26 @@
+package mobi.renvafen.unity.gameCore;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Stores the returned player id on the owner, then posts the success callback to the owner's
+ * handler.
+ */
+class PostSuccessListener implements OnSuccessListener<String> {
+
+    final CloudConnector owner;
+    final Runnable callback;
+
+    PostSuccessListener(CloudConnector o, Runnable c) {
+        owner = o;
+        callback = c;
+    }
+
+    @Override
+    public void onSuccess(String o) {
+        // The id is set before the callback is posted, so the callback can read it.
+        owner.playerId = o;
+        if (callback != null)
+            owner.handler.post(callback);
+    }
+}

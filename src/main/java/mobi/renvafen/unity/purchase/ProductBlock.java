@@ -1,0 +1,10 @@
+package mobi.renvafen.unity.purchase;
+
+/**
+ * Callback that receives a single purchase.
+ */
+public interface ProductBlock {
+
+    void invoke(ProductPurchase productPurchase);
+
+}
