@@ -210,7 +210,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
      * purchase are skipped.
      */
     void processOwnedPurchases() {
-        List<IShopItem> shopItems = dataSupplier.getShopItems();
+        List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
         for (IShopItem si : shopItems) {
             String sku = si.getInAppId();
             if (findPurchaseBySku(sku) != null) {
@@ -371,7 +371,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
         };
 
         Runnable listener = () -> {
-            List<IShopItem> shopItems = dataSupplier.getShopItems();
+            List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
             for (IShopItem shopItem : shopItems) {
                 if (shopItem == null) continue;
                 if (shopItem.getProductType() == 2) { // INAPP SUBSCRIPTION
@@ -418,7 +418,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
 
         final List<String> ownedSubs = new ArrayList<>();
         final List<String> inAppSubs = new ArrayList<>();
-        List<IShopItem> shopItems = dataSupplier.getShopItems();
+        List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
         for (IShopItem si : shopItems) {
             if (si.isSubscription()) {
                 ownedSubs.add(si.getInAppId());
@@ -502,7 +502,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
     @Override
     public void getProductsInfo(Runnable onSuccess, Runnable onFailure) {
         Runnable listener = () -> {
-            List<IShopItem> shopItems = dataSupplier.getShopItems();
+            List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
             for (IShopItem si : shopItems) {
                 String sku = si.getInAppId();
                 SkuDetails skuDetails = skuDetailsMap.get(sku);

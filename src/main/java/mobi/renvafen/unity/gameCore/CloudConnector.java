@@ -38,6 +38,17 @@ public class CloudConnector {
 		signInClient = GoogleSignIn.getClient(a, g.build());
     }
 
+    /**
+     * Starts the sign-in screen; its result (request 49952) posts onSuccess or onFailure to a
+     * handler made on the calling thread.
+     */
+    public void signIn(Runnable onSuccess, Runnable onFailure) {
+        handler = new Handler();
+        pendingSuccess = onSuccess;
+        pendingFailure = onFailure;
+        activity.startActivityForResult(signInClient.getSignInIntent(), 49952);
+    }
+
     public void handleSignInResult(int requestCode, int resultCode, Intent data) {
         // Only the Google sign-in request is handled here
         if (requestCode != 49952)

@@ -83,6 +83,8 @@ public class GameCoreActivity extends UnityPlayerActivity {
             // Meta-data is read before any component is built, since the flags decide what gets
             // created.
             Bundle app = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            // An application without meta-data keeps the defaults below.
+            if (app == null) app = Bundle.EMPTY;
             enableCC = app.getBoolean("enable_cloud_connector", true);
             useNewAndroidResolver = app.getBoolean("use_new_android_resolver", false);
             remoteNotifications = app.getBoolean("use_remote_notifications", false);
@@ -110,7 +112,7 @@ public class GameCoreActivity extends UnityPlayerActivity {
         if(useNewAndroidResolver)
             newPurchaseResolver.onDestroy();
         else
-            legacyPurchaseResolver.onDestroy();
+            legacyPurchaseResolver.dispose();
     }
 
     @Override

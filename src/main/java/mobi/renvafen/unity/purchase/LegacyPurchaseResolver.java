@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
+import mobi.renvafen.billing.shop.IShopItem;
 import mobi.renvafen.unity.purchase.util.IabBroadcastReceiver;
 import mobi.renvafen.unity.purchase.util.IabHelper;
 import mobi.renvafen.unity.purchase.util.Inventory;
@@ -64,6 +65,30 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
     public LegacyPurchaseResolver(Activity activity) {
         this.activity = activity;
         initPurchaseListener();
+    }
+
+    /**
+     * Keeps the items, processor and key, then sets billing up. The handler is made on the calling
+     * thread, so processor callbacks, onSuccess and onFailure are posted to it.
+     */
+    public void init(IShopItem[] items, IPurchaseProcessor processor, String publicKey, Runnable onSuccess,
+                     Runnable onFailure) {
+        this.handler = new Handler();
+
+        this.items = items;
+        this.processor = processor;
+        this.publicKey = publicKey;
+        setupBilling(onSuccess, onFailure);
+    }
+
+    /**
+     * Starts the purchase flow for the item; type 2 is bought as a subscription. The result comes
+     * back through onActivityResult.
+     */
+    public void requestPurchase(IShopItem item) {
+        pendingSku = item.getInAppId();
+        helper.launchPurchaseFlow(activity, pendingSku, item.getProductType() == 2 ? "subs" : "inapp", 10001,
+                purchaseListener, "");
     }
 
     /**
@@ -195,6 +220,7 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
     @Override
     public void receivedBroadcast() {
         // Received a broadcast notification that the inventory of items has changed
+        inventory = null;
         queryInventory(null, null);
     }
 

@@ -1,5 +1,6 @@
 package mobi.renvafen.unity.purchase;
 
+import mobi.renvafen.billing.shop.IShopItem;
 import mobi.renvafen.unity.purchase.util.IabHelper;
 import mobi.renvafen.unity.purchase.util.PurchaseData;
 import mobi.renvafen.unity.purchase.util.PurchaseResult;
