@@ -28,8 +28,9 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
 
             // Response 1 is reported as a cancel and response 2 is left to the branch below. Any
             // other response is reported as a failure.
-            String pendingSku = manager.pendingSku;
-            if (pendingSku != null) {
+            if (manager.pendingSku != null) {
+                String pendingSku = manager.pendingSku;
+
                 if (result.getResponse() == 1) {
                     manager.handler.post(new SkuCancelRunnable(this, pendingSku));
                 } else if (result.getResponse() != 2) {
@@ -41,7 +42,7 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
             }
 
             if (result.getResponse() == 2) {
-                manager.handler.post(new PurchaseErrorRunnable(this, purchase, pendingSku, result));
+                manager.handler.post(new PurchaseErrorRunnable(this, purchase, result));
 
                 // set billing up again, which also delivers owned purchases.
                 manager.setupBilling(null, null);
