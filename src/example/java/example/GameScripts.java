@@ -56,6 +56,7 @@ public class GameScripts {
         notifyLocally(activity);
         signIn(activity);
         forwardRemoteNotification();
+        LegacyPurchases.play(activity);
     }
 
     /** Delivers one alarm to AlarmReceiver and prints the notification it posted. */

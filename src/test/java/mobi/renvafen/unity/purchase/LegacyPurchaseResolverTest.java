@@ -86,7 +86,7 @@ public class LegacyPurchaseResolverTest {
     public void okResultIsCancelOrFailureByResponseCode() {
         start(true);
         answer(request(vip), Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 1));
-        answer(request(vip), Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 2));
+        answer(request(vip), Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 6));
         assertEquals(List.of("setup ok", "cancel vip", "fail vip"), calls);
     }
 
