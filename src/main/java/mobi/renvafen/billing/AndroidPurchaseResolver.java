@@ -371,6 +371,8 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
         };
 
         Runnable listener = () -> {
+            // The listener may run once per query: start over so no subscription is listed twice.
+            products.clear();
             List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
             for (IShopItem shopItem : shopItems) {
                 if (shopItem == null) continue;
