@@ -57,6 +57,7 @@ public class GameScripts {
         signIn(activity);
         forwardRemoteNotification();
         LegacyPurchases.play(activity);
+        NewPurchases.play();
     }
 
     /** Delivers one alarm to AlarmReceiver and prints the notification it posted. */
