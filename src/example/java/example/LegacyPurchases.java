@@ -37,8 +37,8 @@ public class LegacyPurchases {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()), service.onBind(bind));
 
-        IShopItem gems = new Item("gems", IShopItem.PRODUCT_TYPE_CONSUMABLE);
-        IShopItem vip = new Item("vip", IShopItem.PRODUCT_TYPE_SUBSCRIPTION);
+        IShopItem gems = new ShopItem("gems", IShopItem.PRODUCT_TYPE_CONSUMABLE);
+        IShopItem vip = new ShopItem("vip", IShopItem.PRODUCT_TYPE_SUBSCRIPTION);
         LegacyPurchaseResolver resolver = activity.getPurchaseResolver();
         // The key only checks signatures, and nothing bought here gets that far.
         resolver.init(new IShopItem[]{gems, vip}, new Processor(), "no-key",
@@ -68,24 +68,5 @@ public class LegacyPurchases {
         public void purchaseCanceled(String sku) {
             System.out.println("Processor: purchaseCanceled " + sku);
         }
-    }
-
-    /** A shop item with only an in-app id and a product type. */
-    private static class Item implements IShopItem {
-        private final String sku;
-        private final int type;
-
-        Item(String sku, int type) {
-            this.sku = sku;
-            this.type = type;
-        }
-
-        public boolean isConsumable() { return type == PRODUCT_TYPE_CONSUMABLE; }
-        public boolean isSubscription() { return type == PRODUCT_TYPE_SUBSCRIPTION; }
-        public int getProductType() { return type; }
-        public void update(String price, String inAppId, String iconUrl) { }
-        public String getInAppId() { return sku; }
-        public double getEquivalent() { return 0; }
-        public void setPrice(String priceString) { }
     }
 }
