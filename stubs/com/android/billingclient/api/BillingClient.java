@@ -94,8 +94,13 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         Purchase held = findHeld(params.purchaseToken);
-        BillingStore.PURCHASES.remove(held);
-        mainHandler.post(() -> listener.onConsumeResponse(ownedResult(held), params.purchaseToken));
+        // Only one-time products are consumed: a subscription stays held and the answer is ERROR.
+        boolean subscription = held != null && SkuType.SUBS.equals(BillingStore.PURCHASES.get(held));
+        BillingResult result = subscription ? new BillingResult(BillingResponseCode.ERROR) : ownedResult(held);
+        if (!subscription) {
+            BillingStore.PURCHASES.remove(held);
+        }
+        mainHandler.post(() -> listener.onConsumeResponse(result, params.purchaseToken));
     }
 
     private static Purchase findHeld(String purchaseToken) {

@@ -29,6 +29,11 @@ public class InAppBillingService extends Service {
     static final Map<String, String[]> purchases = new LinkedHashMap<>();
 
     /**
+     * While true, every call answers 2 (SERVICE_UNAVAILABLE).
+     */
+    private static boolean unavailable;
+
+    /**
      * Adds a SKU of the given item type ("inapp" or "subs") to the catalogue.
      */
     public static void addSku(String type, String sku, String title, String price) {
@@ -53,11 +58,19 @@ public class InAppBillingService extends Service {
     }
 
     /**
-     * Empties the catalogue and the held purchases.
+     * For tests only: makes the service act as a store that is unavailable, or available again.
+     */
+    public static void setUnavailable(boolean unavailable) {
+        InAppBillingService.unavailable = unavailable;
+    }
+
+    /**
+     * Empties the catalogue and the held purchases, and makes the service available.
      */
     public static void reset() {
         catalogue.clear();
         purchases.clear();
+        unavailable = false;
     }
 
     private final IInAppBillingService.Stub binder = new IInAppBillingService.Stub() {
@@ -65,6 +78,9 @@ public class InAppBillingService extends Service {
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
             // 3 is BILLING_UNAVAILABLE.
+            if (unavailable) {
+                return 2;
+            }
             return apiVersion == 3 && ("inapp".equals(type) || "subs".equals(type)) ? 0 : 3;
         }
 
@@ -78,7 +94,7 @@ public class InAppBillingService extends Service {
                 }
             }
             Bundle result = new Bundle();
-            result.putInt("RESPONSE_CODE", 0);
+            result.putInt("RESPONSE_CODE", unavailable ? 2 : 0);
             result.putStringArrayList("DETAILS_LIST", details);
             return result;
         }
@@ -89,7 +105,7 @@ public class InAppBillingService extends Service {
             Intent screen = new Intent(InAppBillingService.this, PurchaseActivity.class)
                     .putExtra(PurchaseActivity.EXTRA_SKU, sku);
             Bundle result = new Bundle();
-            result.putInt("RESPONSE_CODE", 0);
+            result.putInt("RESPONSE_CODE", unavailable ? 2 : 0);
             // Update, so the extras follow the latest SKU asked for.
             result.putParcelable("BUY_INTENT", PendingIntent.getActivity(InAppBillingService.this, 0, screen,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -109,7 +125,7 @@ public class InAppBillingService extends Service {
                 }
             }
             Bundle result = new Bundle();
-            result.putInt("RESPONSE_CODE", 0);
+            result.putInt("RESPONSE_CODE", unavailable ? 2 : 0);
             result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
             result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
             result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);

@@ -295,6 +295,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
             pendingConsumeTokens = new HashSet<>();
         } else if (pendingConsumeTokens.contains(purchaseToken)) {
             Log.i(TAG, "Token was already scheduled to be consumed - skipping...");
+            return;
         }
 
         pendingConsumeTokens.add(purchaseToken);

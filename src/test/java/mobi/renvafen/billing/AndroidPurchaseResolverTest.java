@@ -112,7 +112,8 @@ public class AndroidPurchaseResolverTest {
         hold(SUBS, "vip");
         init(resolver);
         assertEquals(List.of("vip+ack", "coins+ack"), calls);
-        assertEquals(0, held());
+        // The in-app purchase is consumed; the store keeps the subscription.
+        assertEquals(1, held());
     }
 
     @Test
@@ -154,13 +155,10 @@ public class AndroidPurchaseResolverTest {
     }
 
     @Test
-    public void queriesFindOwnedSubscriptionOnly() throws Exception {
-        // Setup consumes the held purchases; a second init lists them again and keeps them.
-        for (int i = 0; i < 2; i++) {
-            hold(INAPP, "coins");
-            hold(SUBS, "vip");
-            init(resolver);
-        }
+    public void heldSubscriptionIsListedAfterInit() throws Exception {
+        hold(INAPP, "coins");
+        hold(SUBS, "vip");
+        init(resolver);
         calls.clear();
         Set<String> got = new HashSet<>();
         resolver.getActiveSubscriptions(items -> got.add("active " + items.stream().map(i -> sku(i)).toList()));

@@ -1,26 +1,25 @@
 package mobi.renvafen.unity.purchase;
 
-import mobi.renvafen.unity.purchase.util.PurchaseData;
 import mobi.renvafen.unity.purchase.util.PurchaseResult;
 
 /**
- * Failure report for response 2. It uses the purchase's own SKU instead of the pending SKU, and
+ * Failure report for response 2. It uses the pending SKU, as a failed flow carries no purchase, and
  * nulls become empty strings.
  */
 class PurchaseErrorRunnable implements Runnable {
 
     final PurchaseFinishedListener listener;
-    final PurchaseData purchaseData;
+    final String sku;
     final PurchaseResult result;
 
-    PurchaseErrorRunnable(PurchaseFinishedListener listener, PurchaseData purchaseData, PurchaseResult result) {
+    PurchaseErrorRunnable(PurchaseFinishedListener listener, String sku, PurchaseResult result) {
         this.listener = listener;
-        this.purchaseData = purchaseData;
+        this.sku = sku;
         this.result = result;
     }
 
     @Override
     public void run() {
-        listener.manager.notifyPurchaseFailed(purchaseData.getSku(), result.getMessage());
+        listener.manager.notifyPurchaseFailed(sku, result.getMessage());
     }
 }

@@ -26,8 +26,8 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
         if (result.isFailure()) {
             manager.logError("Error purchasing: " + result);
 
-            // Response 1 is reported as a cancel and response 2 is left to the branch below. Any
-            // other response is reported as a failure.
+            // Response 1 is reported as a cancel, response 2 and any other response as a failure
+            // of the pending SKU.
             if (manager.pendingSku != null) {
                 String pendingSku = manager.pendingSku;
 
@@ -35,6 +35,8 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
                     manager.handler.post(new SkuCancelRunnable(this, pendingSku));
                 } else if (result.getResponse() != 2) {
                     manager.handler.post(new PurchaseFailedRunnable(this, pendingSku, result));
+                } else {
+                    manager.handler.post(new PurchaseErrorRunnable(this, pendingSku, result));
                 }
 
                 // Cleared on every failure, so the next purchase starts without a pending SKU.
@@ -42,8 +44,6 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
             }
 
             if (result.getResponse() == 2) {
-                manager.handler.post(new PurchaseErrorRunnable(this, purchase, result));
-
                 // set billing up again, which also delivers owned purchases.
                 manager.setupBilling(null, null);
             }

@@ -91,6 +91,17 @@ public class LegacyPurchaseResolverTest {
     }
 
     @Test
+    public void unavailableStoreFailsPurchaseForSkuAskedAndSetsBillingUpAgain() {
+        start(true);
+        InAppBillingService.setUnavailable(true);
+        resolver.requestPurchase(gem);
+        idle();
+        assertEquals(List.of("setup ok", "fail gem"), calls);
+        // The first helper and four failed setups again are unbound.
+        assertEquals(5, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void purchasesUpdatedBroadcastQueriesAgain() throws Exception {
         start(true);
         hold("subs", "vip", true);
