@@ -33,10 +33,8 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
 
                 if (result.getResponse() == 1) {
                     manager.handler.post(new SkuCancelRunnable(this, pendingSku));
-                } else if (result.getResponse() != 2) {
-                    manager.handler.post(new PurchaseFailedRunnable(this, pendingSku, result));
                 } else {
-                    manager.handler.post(new PurchaseErrorRunnable(this, pendingSku, result));
+                    manager.handler.post(new PurchaseFailedRunnable(this, pendingSku, result));
                 }
 
                 // Cleared on every failure, so the next purchase starts without a pending SKU.
