@@ -4,8 +4,8 @@ import mobi.renvafen.unity.purchase.util.PurchaseData;
 import mobi.renvafen.unity.purchase.util.PurchaseResult;
 
 /**
- * Failure report for response 2. It uses the purchase's own SKU instead of the pending SKU, and
- * nulls become empty strings.
+ * Failure report that takes the purchase's own SKU instead of the pending SKU; nulls become empty
+ * strings. Response 2 is not reported through it, since a failed flow carries no purchase.
  */
 class PurchaseErrorRunnable implements Runnable {
 
