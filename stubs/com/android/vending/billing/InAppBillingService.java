@@ -77,10 +77,10 @@ public class InAppBillingService extends Service {
 
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
-            // 3 is BILLING_UNAVAILABLE.
             if (unavailable) {
                 return 2;
             }
+            // 3 is BILLING_UNAVAILABLE.
             return apiVersion == 3 && ("inapp".equals(type) || "subs".equals(type)) ? 0 : 3;
         }
 
