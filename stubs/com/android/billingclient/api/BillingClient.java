@@ -39,8 +39,11 @@ public class BillingClient {
         return ready;
     }
 
-    /** Returns the held purchases of the given SkuType. */
+    /** Returns the held purchases of the given SkuType, or ERROR and no list for a failing type. */
     public Purchase.PurchasesResult b(String skuType) {
+        if (skuType.equals(BillingStore.failingQueryType)) {
+            return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.ERROR), null);
+        }
         List<Purchase> purchases = new ArrayList<>();
         for (Map.Entry<Purchase, String> held : BillingStore.PURCHASES.entrySet()) {
             if (held.getValue().equals(skuType)) {

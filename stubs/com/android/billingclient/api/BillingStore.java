@@ -19,6 +19,7 @@ public final class BillingStore {
     static final List<JSONObject> CATALOGUE = new ArrayList<>();
     static final Map<Purchase, String> PURCHASES = new LinkedHashMap<>();
     static boolean serviceAvailable = true;
+    static String failingQueryType;
 
     private BillingStore() {
     }
@@ -45,11 +46,19 @@ public final class BillingStore {
     }
 
     /**
-     * Empties the catalogue and the purchases, and makes the service available.
+     * While set, querying the held purchases of this SkuType answers ERROR with no list.
+     */
+    public static void setFailingQueryType(String skuType) {
+        failingQueryType = skuType;
+    }
+
+    /**
+     * Empties the catalogue and the purchases, makes the service available and lets every query succeed.
      */
     public static void reset() {
         CATALOGUE.clear();
         PURCHASES.clear();
         serviceAvailable = true;
+        failingQueryType = null;
     }
 }

@@ -240,8 +240,8 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
 
                 if (subscriptionResult.c() == BillingClient.BillingResponseCode.OK) {
                     // Merges subscriptions into the in-app list so handleQueryResult treats both
-                    // kinds together.
-                    result.b().addAll(subscriptionResult.b());
+                    // kinds together; a failed in-app query has no list to merge into.
+                    if (result.b() != null) result.b().addAll(subscriptionResult.b());
                 } else Log.e(TAG, "Got an error response trying to query subscription purchases");
             } else if (result.c() == BillingClient.BillingResponseCode.OK) {
                 Log.i(TAG, "Skipped subscription purchases query since they are not supported");
@@ -528,8 +528,8 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
 
     @Override
     public void onDestroy() {
-        // The client is kept when it is not ready, so a half-open client is not ended here.
-        if (billingClient != null && billingClient.b()) {
+        // Ends the client even while it is connecting, so no connection outlives the activity.
+        if (billingClient != null) {
             billingClient.a();
             billingClient = null;
         }

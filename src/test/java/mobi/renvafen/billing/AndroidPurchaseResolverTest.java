@@ -172,6 +172,15 @@ public class AndroidPurchaseResolverTest {
     }
 
     @Test
+    public void failedInAppQueryWithHeldSubscriptionIsDroppedWithoutCrash() throws Exception {
+        BillingStore.setFailingQueryType(INAPP);
+        hold(SUBS, "vip");
+        init(resolver);
+        assertTrue(done.contains("ok"));
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
     public void emptyPurchaseDataIsRefusedAndAlertedOnlyWithDebugLogging() {
         assertFalse(resolver.validatePurchase("", "sig"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
