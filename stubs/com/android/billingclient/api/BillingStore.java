@@ -53,7 +53,8 @@ public final class BillingStore {
     }
 
     /**
-     * Empties the catalogue and the purchases, makes the service available and lets every query succeed.
+     * Empties the catalogue and the purchases, makes the service available and lets every query
+     * succeed.
      */
     public static void reset() {
         CATALOGUE.clear();
