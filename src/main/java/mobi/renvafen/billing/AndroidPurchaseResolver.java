@@ -377,7 +377,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
             List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
             for (IShopItem shopItem : shopItems) {
                 if (shopItem == null) continue;
-                if (shopItem.getProductType() == 2) { // INAPP SUBSCRIPTION
+                if (shopItem.getProductType() == IShopItem.PRODUCT_TYPE_SUBSCRIPTION) {
                     String sku = shopItem.getInAppId();
                     if (findPurchaseBySku(sku) != null) {
                         products.add(new ProductItem(findPurchaseBySku(sku), shopItem.getProductType()));

@@ -87,7 +87,8 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
      */
     public void requestPurchase(IShopItem item) {
         pendingSku = item.getInAppId();
-        helper.launchPurchaseFlow(activity, pendingSku, item.getProductType() == 2 ? "subs" : "inapp", 10001,
+        helper.launchPurchaseFlow(activity, pendingSku,
+                item.getProductType() == IShopItem.PRODUCT_TYPE_SUBSCRIPTION ? "subs" : "inapp", 10001,
                 purchaseListener, "");
     }
 
@@ -196,7 +197,7 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
 
         for (IShopItem item : items) {
             // Type 2 goes to the subscription list and any other type to the in-app list.
-            if (item.getProductType() == 2) {
+            if (item.getProductType() == IShopItem.PRODUCT_TYPE_SUBSCRIPTION) {
                 subscriptionSkus.add(item.getInAppId());
             } else {
                 moreSkus.add(item.getInAppId());
