@@ -305,7 +305,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
             b.a(purchaseToken);
             ConsumeParams consumeParams = b.a();
 
-            billingClient.consumeAsync(consumeParams, (responseCode, outToken) -> updatesListener.onConsumeFinished(outToken, responseCode.a()));
+            billingClient.consumeAsync(consumeParams, (result, outToken) -> updatesListener.onConsumeFinished(outToken, result.a()));
         });
 
 
@@ -419,24 +419,24 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
         // again, so callers may be called more than once.
         if (!purchases.isEmpty() && onSuccess != null) onSuccess.run();
 
-        final List<String> ownedSubs = new ArrayList<>();
-        final List<String> inAppSubs = new ArrayList<>();
+        final List<String> subscriptionSkus = new ArrayList<>();
+        final List<String> inAppSkus = new ArrayList<>();
         List<IShopItem> shopItems = Arrays.asList(dataSupplier.getShopItems());
         for (IShopItem si : shopItems) {
             if (si.isSubscription()) {
-                ownedSubs.add(si.getInAppId());
+                subscriptionSkus.add(si.getInAppId());
             } else {
-                inAppSubs.add(si.getInAppId());
+                inAppSkus.add(si.getInAppId());
             }
         }
 
         SkuDetailsResponseListener subsListener = createInventoryListener(onSuccess, onFailure);
         // Each of the two queries gets its own listener, so onSuccess or onFailure may run once
         // per query.
-        querySkuDetails(BillingClient.SkuType.SUBS, ownedSubs, subsListener);
+        querySkuDetails(BillingClient.SkuType.SUBS, subscriptionSkus, subsListener);
 
         SkuDetailsResponseListener inAppListener = createInventoryListener(onSuccess, onFailure);
-        querySkuDetails(BillingClient.SkuType.INAPP, inAppSubs, inAppListener);
+        querySkuDetails(BillingClient.SkuType.INAPP, inAppSkus, inAppListener);
     }
 
     private SkuDetailsResponseListener createInventoryListener(Runnable onSuccess, Runnable onFailure) {
@@ -540,11 +540,11 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
         runWhenInitiated(() -> {
             Log.d(TAG, "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
             // Uses cached details; validateInventory must have loaded this SKU beforehand.
-            SkuDetails skuDetailsBuilder = skuDetailsMap.get(newSku);
+            SkuDetails skuDetails = skuDetailsMap.get(newSku);
             ArrayList<String> oldSkusArrayList = oldSkus != null ? new ArrayList<>(oldSkus) : null;
 
             BillingFlowParams.Builder b = BillingFlowParams.j();
-            b.setSkuDetails(skuDetailsBuilder);
+            b.setSkuDetails(skuDetails);
             b.a(oldSkusArrayList);
             BillingFlowParams purchaseParams = b.a();
 
@@ -567,8 +567,8 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
     /**
      * Called both by the client's listener and by handleQueryResult after a purchase query.
      */
-    private void onPurchasesUpdated(BillingResult resultCode, List<Purchase> purchases) {
-        if (resultCode.a() == BillingClient.BillingResponseCode.OK) {
+    private void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.a() == BillingClient.BillingResponseCode.OK) {
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
                     verifyAndAddPurchase(purchase);
@@ -576,14 +576,14 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
                 // The listener consumes every listed purchase, including ones added earlier.
                 updatesListener.onPurchasesUpdated(this.purchases);
             }
-        } else if (resultCode.a() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (result.a() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
             if (pendingItem != null) {
                 purchaseProcessor.purchaseCanceled(pendingItem.getInAppId());
                 pendingItem = null;
             }
         } else {
-            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + resultCode.a());
+            Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.a());
         }
     }
 
@@ -599,21 +599,21 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
         this.purchases.add(purchase);
     }
 
-    private void acknowledgePurchase(Purchase consumePurchase) {
+    private void acknowledgePurchase(Purchase purchase) {
         // Only completed, unacknowledged purchases are acknowledged; pending ones are left for a
         // later update.
-        if (consumePurchase.c() == Purchase.PurchaseState.PURCHASED) {
-            if (!consumePurchase.g()) {
+        if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.g()) {
                 AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.c();
-                builder.a(consumePurchase.d());
+                builder.a(purchase.d());
                 AcknowledgePurchaseParams acknowledgePurchaseParams = builder.a();
 
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, result -> {
                     if (result.a() == BillingClient.BillingResponseCode.OK) {
                         // After acknowledgment only subscriptions are processed here; in-app items
                         // are processed after consumption.
-                        if (dataSupplier.getShopItemBySku(consumePurchase.f()).isSubscription()) {
-                            purchaseProcessor.processPurchase(new ProductItem(consumePurchase, dataSupplier.getShopItemBySku(consumePurchase.f()).getProductType()));
+                        if (dataSupplier.getShopItemBySku(purchase.f()).isSubscription()) {
+                            purchaseProcessor.processPurchase(new ProductItem(purchase, dataSupplier.getShopItemBySku(purchase.f()).getProductType()));
                         }
                     }
                 });

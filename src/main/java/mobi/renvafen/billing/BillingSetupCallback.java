@@ -21,9 +21,9 @@ class BillingSetupCallback implements BillingClientStateListener {
     }
 
     @Override
-    public void onBillingSetupFinished(BillingResult resultCode) {
-        Log.d(AndroidPurchaseResolver.getTag(), "Setup finished. Response code: " + resultCode.a());
-        if (resultCode.a() == BillingClient.BillingResponseCode.OK) {
+    public void onBillingSetupFinished(BillingResult result) {
+        Log.d(AndroidPurchaseResolver.getTag(), "Setup finished. Response code: " + result.a());
+        if (result.a() == BillingClient.BillingResponseCode.OK) {
             resolver.setupFinished = true;
             if (onSuccess != null) {
                 // The pending task runs here and onSuccess is also posted again after the

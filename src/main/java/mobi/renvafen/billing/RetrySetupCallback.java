@@ -20,8 +20,8 @@ class RetrySetupCallback implements BillingClientStateListener {
     }
 
     @Override
-    public void onBillingSetupFinished(BillingResult resultCode) {
-        if (resultCode.a() == BillingClient.BillingResponseCode.OK) {
+    public void onBillingSetupFinished(BillingResult result) {
+        if (result.a() == BillingClient.BillingResponseCode.OK) {
             resolver.updatesListener.onBillingClientSetupFinished();
             // Refreshes owned purchases and SKU details once connected.
             resolver.queryPurchases();
