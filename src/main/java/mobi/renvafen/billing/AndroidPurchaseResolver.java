@@ -20,7 +20,6 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -636,7 +635,7 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
             // An existing subscription becomes the old SKU to be replaced by the new one.
             IShopItem existingSubscription = dataSupplier.getExistingSubscription();
             String[] oldSkus = existingSubscription != null
-                ? Collections.singletonList(existingSubscription.getInAppId()).toArray(new String[1])
+                ? new String[] {existingSubscription.getInAppId()}
                 : null;
 
             purchaseSubscription(oldSkus, product.getInAppId());
