@@ -122,7 +122,7 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
         helper = new IabHelper(activity, getPublicKey(), intent);
         helper.enableDebugLogging(false);
 
-        final Runnable finalFailure = () -> {
+        final Runnable retry = () -> {
             if (retryCount > 3) {
                 if (onFailure != null) {
                     handler.post(onFailure);
@@ -133,20 +133,20 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
             }
         };
 
-        // finalFailure is also passed as the failure path of setup itself, so those failures count
+        // retry is also passed as the failure path of setup itself, so those failures count
         // toward retryCount too.
         helper.startSetup(
                 // Listener of setup
                 result -> {
                     if (!result.isSuccess()) {
                         logError("Problem setting up in-app billing: " + result);
-                        finalFailure.run();
+                        retry.run();
                         return;
                     }
 
                     // no billing helper anymore? If so, retry.
                     if (helper == null) {
-                        finalFailure.run();
+                        retry.run();
                         return;
                     }
 
@@ -162,7 +162,7 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
                     // posted, and a missing inventory counts as a setup failure.
                     queryInventory(() -> handler.post(() -> {
                         if (inventory == null) {
-                            finalFailure.run();
+                            retry.run();
                         } else {
                             deliverOwnedPurchases();
 
@@ -176,7 +176,7 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
                         }
                     });
                 },
-                finalFailure);
+                retry);
     }
 
     /**
@@ -193,19 +193,19 @@ public class LegacyPurchaseResolver implements IabBroadcastReceiver.IabBroadcast
         }
 
         ArrayList<String> subscriptionSkus = new ArrayList<>();
-        ArrayList<String> moreSkus = new ArrayList<>();
+        ArrayList<String> inAppSkus = new ArrayList<>();
 
         for (IShopItem item : items) {
             // Type 2 goes to the subscription list and any other type to the in-app list.
             if (item.getProductType() == IShopItem.PRODUCT_TYPE_SUBSCRIPTION) {
                 subscriptionSkus.add(item.getInAppId());
             } else {
-                moreSkus.add(item.getInAppId());
+                inAppSkus.add(item.getInAppId());
             }
         }
 
         try {
-            helper.queryInventoryAsync(true, moreSkus, subscriptionSkus, createInventoryListener(onSuccess, onFailure));
+            helper.queryInventoryAsync(true, inAppSkus, subscriptionSkus, createInventoryListener(onSuccess, onFailure));
         } catch (IabHelper.IabException e) {
             e.printStackTrace();
 
