@@ -31,11 +31,11 @@ public class CloudConnector {
     String playerId;
     private SnapshotsClient snapshotsClient;
 
-	public CloudConnector(Activity a) {
-        activity = a;
-        GoogleSignInOptions.Builder g = new GoogleSignInOptions.Builder(GoogleSignInOptions.g);
-        g.requestScopes(Drive.f, Games.SCOPE_GAMES);
-		signInClient = GoogleSignIn.getClient(a, g.build());
+	public CloudConnector(Activity activity) {
+        this.activity = activity;
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.g);
+        builder.requestScopes(Drive.f, Games.SCOPE_GAMES);
+		signInClient = GoogleSignIn.getClient(activity, builder.build());
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.MessageForwardingService;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import app.resources.values.Style;
@@ -67,34 +66,33 @@ public class GameCoreActivity extends UnityPlayerActivity {
     }
 
 	@Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
 		setTheme(Style.DefTheme);
         // Any player left from an earlier instance is shut down and cleared before super.onCreate
         // builds a fresh one.
-        UnityPlayer mUnityPlayer = this.mUnityPlayer;
-        if(mUnityPlayer != null) {
-            mUnityPlayer.quit();
+        if(this.mUnityPlayer != null) {
+            this.mUnityPlayer.quit();
             this.mUnityPlayer = null;
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
-        boolean enableCC = true;
+        boolean enableCloudConnector = true;
         try {
             // Meta-data is read before any component is built, since the flags decide what gets
             // created.
-            Bundle app = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
             // An application without meta-data keeps the defaults below.
-            if (app == null) app = Bundle.EMPTY;
-            enableCC = app.getBoolean("enable_cloud_connector", true);
-            useNewAndroidResolver = app.getBoolean("use_new_android_resolver", false);
-            remoteNotifications = app.getBoolean("use_remote_notifications", false);
+            if (metaData == null) metaData = Bundle.EMPTY;
+            enableCloudConnector = metaData.getBoolean("enable_cloud_connector", true);
+            useNewAndroidResolver = metaData.getBoolean("use_new_android_resolver", false);
+            remoteNotifications = metaData.getBoolean("use_remote_notifications", false);
         } catch (PackageManager.NameNotFoundException ignored) {
             // Without package info, the legacy resolver is used, cloud sync stays on and remote
             // notifications stay off.
             useNewAndroidResolver = false;
         }
 
-        if(enableCC)
+        if(enableCloudConnector)
             cloudConnector = new CloudConnector(this);
 
         if(useNewAndroidResolver)

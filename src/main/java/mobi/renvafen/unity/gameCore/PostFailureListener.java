@@ -11,7 +11,7 @@ class PostFailureListener implements OnFailureListener {
     final CloudConnector owner;
     final Runnable callback;
 
-    PostFailureListener(CloudConnector o, Runnable c) {owner = o; callback = c; }
+    PostFailureListener(CloudConnector owner, Runnable callback) {this.owner = owner; this.callback = callback; }
 
     @Override
     public void onFailure(Exception e) {

@@ -11,15 +11,15 @@ class PostSuccessListener implements OnSuccessListener<String> {
     final CloudConnector owner;
     final Runnable callback;
 
-    PostSuccessListener(CloudConnector o, Runnable c) {
-        owner = o;
-        callback = c;
+    PostSuccessListener(CloudConnector owner, Runnable callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override
-    public void onSuccess(String o) {
+    public void onSuccess(String playerId) {
         // The id is set before the callback is posted, so the callback can read it.
-        owner.playerId = o;
+        owner.playerId = playerId;
         if (callback != null)
             owner.handler.post(callback);
     }
