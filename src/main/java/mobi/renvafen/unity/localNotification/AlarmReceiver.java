@@ -21,31 +21,30 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The channel id comes from a string resource looked up by name; if it is missing,
 		// getString throws.
-		String lastChannel = context.getString(
+		String channelId = context.getString(
 				context.getResources().getIdentifier("local_channel_id", "string", context.getPackageName()));
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// With no extras there is nothing to show.
-		if(b == null) return;
+		if(extras == null) return;
 		NotificationManager notificationManager =
 				(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if(notificationManager == null) return;
 
 		NotificationCompat.Builder builder;
 
-		int icon;
-		icon = context.getResources().getIdentifier("local_notification_icon", "drawable", context.getPackageName());
+		int icon = context.getResources().getIdentifier("local_notification_icon", "drawable", context.getPackageName());
 		// getIdentifier returns 0 when the drawable is absent, so the system reminder icon is
 		// used.
 		if (icon == 0) icon = android.R.drawable.ic_popup_reminder;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The channel is created only the first time; later calls reuse it.
-			if (notificationManager.getNotificationChannel(lastChannel) == null) {
-				NotificationChannel channel = new NotificationChannel(lastChannel, "Main", NotificationManager.IMPORTANCE_HIGH);
+			if (notificationManager.getNotificationChannel(channelId) == null) {
+				NotificationChannel channel = new NotificationChannel(channelId, "Main", NotificationManager.IMPORTANCE_HIGH);
 				channel.enableVibration(true);
 				notificationManager.createNotificationChannel(channel);
 			}
-			builder = new NotificationCompat.Builder(context, lastChannel);
+			builder = new NotificationCompat.Builder(context, channelId);
 
 			Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			// With no launch activity no notification is posted.
@@ -56,13 +55,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 					PendingIntent.getActivity(context, 0,
 							notificationIntent, 0);
 
-			builder.c(b.getString("title"));
+			builder.c(extras.getString("title"));
 			builder.c(icon);
-			builder.b(b.getString("message"));
+			builder.b(extras.getString("message"));
 			builder.a( 0xFFFFFFFF);
 			builder.a(true);
 			builder.a(notifyIntent);
-			builder.d(b.getString("title"));
+			builder.d(extras.getString("title"));
 		}
 		else {
 			//noinspection deprecation
@@ -75,19 +74,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 					PendingIntent.getActivity(context, 0,
 							notificationIntent, 0);
 
-			builder.c(b.getString("title"));
+			builder.c(extras.getString("title"));
 			builder.c(icon);
-			builder.b(b.getString("message"));
+			builder.b(extras.getString("message"));
 			builder.a(0xFFFFFFFF);
 			builder.a(true);
 			builder.a(notifyIntent);
-			builder.d(b.getString("title"));
+			builder.d(extras.getString("title"));
 			builder.b(1);
 		}
 
 		Notification notification = builder.a();
 
 		// A repeated id replaces the earlier notification with that id.
-		notificationManager.notify(b.getInt("id"), notification);
+		notificationManager.notify(extras.getInt("id"), notification);
 	}
 }

@@ -12,8 +12,8 @@ public class LocalNotificationProcessor {
 	private SharedPreferences preferences;
     private Activity activity;
 
-	public LocalNotificationProcessor(Activity a) {
-        activity = a;
+	public LocalNotificationProcessor(Activity activity) {
+        this.activity = activity;
 		preferences = activity.getSharedPreferences("LNPPrefs", Context.MODE_PRIVATE);
 	}
 
