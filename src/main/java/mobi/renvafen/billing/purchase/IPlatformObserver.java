@@ -8,9 +8,9 @@ import mobi.renvafen.billing.shop.IShopItem;
  * matching shop item.
  */
 public interface IPlatformObserver {
-    void inAppComplete(String item_id, String gid, String nid, Action<IShopItem> callback);
+    void inAppComplete(String itemId, String gid, String nid, Action<IShopItem> callback);
 
-    void oldInAppComplete(String item_id, String gid, String nid, Action<IShopItem> callback);
+    void oldInAppComplete(String itemId, String gid, String nid, Action<IShopItem> callback);
 
     void inAppCanceled(String free);
 
