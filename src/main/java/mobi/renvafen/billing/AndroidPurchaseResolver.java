@@ -223,11 +223,11 @@ public class AndroidPurchaseResolver implements PurchaseResolver {
         runWhenInitiated(() -> {
             long startTime = System.currentTimeMillis();
             // Query purchases
-            Purchase.PurchasesResult result = billingClient.b("inapp");
+            Purchase.PurchasesResult result = billingClient.b(BillingClient.SkuType.INAPP);
             Log.i(TAG, "Querying purchases elapsed time: " + (System.currentTimeMillis() - startTime) + "ms");
             // If there are subscriptions supported, we add subscription rows as well
             if (areSubscriptionsSupported()) {
-                Purchase.PurchasesResult subscriptionResult = billingClient.b("subs");
+                Purchase.PurchasesResult subscriptionResult = billingClient.b(BillingClient.SkuType.SUBS);
                 Log.i(TAG, "Querying purchases and subscriptions elapsed time: "
                     + (System.currentTimeMillis() - startTime)
                     + "ms");
